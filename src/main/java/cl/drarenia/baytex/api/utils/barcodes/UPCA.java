@@ -1,0 +1,40 @@
+package cl.drarenia.baytex.api.utils.barcodes;
+
+public class UPCA {
+
+    public static int checkSum(String code) {
+        int sumOdd = 0;
+        int sumEven = 0;
+        // Reads only the first 11 characters, so shorter input throws
+        // StringIndexOutOfBoundsException.
+        for (int i = 1; i <= 11; i++) {
+            if (i % 2 == 0) {
+                sumEven = sumEven + java.lang.Character.getNumericValue(code.charAt(i - 1));
+            } else {
+                sumOdd = sumOdd + java.lang.Character.getNumericValue(code.charAt(i - 1));
+            }
+        }
+        // Odd positions weigh 3. Example: 3*15 + 13 = 58, giving check digit 10 - 8 = 2.
+        int step4 = (sumOdd * 3 + sumEven) % 10;
+        return (step4 == 0) ? step4 : 10 - (sumOdd * 3 + sumEven) % 10;
+    }
+
+    public static boolean isValid(String code) {
+        // Exactly 12 characters are required. A non-digit last character is rejected through the
+        // caught exception.
+        if (code.length() == 12) {
+            try {
+                String checksum_digit = code.substring(code.length() - 1);
+                int intCheckSum = Integer.parseInt(checksum_digit);
+                if (checkSum(code) != intCheckSum) {
+                    return false;
+                }
+            } catch (Exception e) {
+                return false;
+            }
+        } else {
+            return false;
+        }
+        return true;
+    }
+}
