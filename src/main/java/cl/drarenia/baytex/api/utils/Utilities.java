@@ -11,7 +11,6 @@ public class Utilities {
      * @return true si el texto es un numero entero que Integer.parseInt puede leer
      */
     public static boolean isNumber(String text) {
-        if ((text == null) || (text.isEmpty())) return false;
         try {
             Integer.parseInt(text);
             return true;
