@@ -84,9 +84,7 @@ public class FileRequest extends Request<File> {
             return Response.success(f, HttpHeaderParser.parseCacheHeaders(response));
         }catch (IOException e){
             e.printStackTrace();
-            // The VolleyError carries the IOException's cause, not the IOException itself, so the
-            // cause may be null.
-            return Response.error(new VolleyError("Error al escribir el archivo", e.getCause()));
+            return Response.error(new VolleyError("Error al escribir el archivo", e));
         }
 
     }

@@ -1,5 +1,7 @@
 package cl.drarenia.baytex.api.request;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.android.volley.AuthFailureError;
@@ -81,16 +83,15 @@ public class RequestTask {
                         request.printLog("RESPONSE Error sin conexión");
 
                         if (request.getIntent() > 1) {
-                            try {
-                                // Blocks the thread delivering the error, normally the main
-                                // thread, for half a second before retrying.
-                                Thread.sleep(500);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-
-                            request.setIntent(request.getIntent() - 1);
-                            executeRequest(requestQueue, request, listener);
+                            // Retries half a second later without blocking the thread delivering
+                            // the error.
+                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    request.setIntent(request.getIntent() - 1);
+                                    executeRequest(requestQueue, request, listener);
+                                }
+                            }, 500);
                         } else {
                             if (listener != null) {
                                 listener.requestErrorNoConnection(request);
@@ -132,9 +133,9 @@ public class RequestTask {
                     }
 
 
-                    // HTTP error responses are also retried against the same budget, so a 4xx is
-                    // re-sent just like a timeout.
-                    if (request.getIntent() > 1) {
+                    // Server errors (5xx) are retried against the same budget; a client error
+                    // (4xx) is reported at once.
+                    if (request.getIntent() > 1 && volleyError.networkResponse.statusCode >= 500) {
                         request.setIntent(request.getIntent() - 1);
                         executeRequest(requestQueue, request, listener);
                     } else {
@@ -224,9 +225,9 @@ public class RequestTask {
 
         };
 
-        // 20 second timeout with no backoff; Volley also retries internally up to the intent
-        // count, on top of the manual retries above.
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(20000, request.getIntent(), 1f);
+        // 20 second timeout and no retries inside Volley; the manual retries above spend the
+        // intent count.
+        RetryPolicy retryPolicy = new DefaultRetryPolicy(20000, 0, 1f);
         globalRequest.setRetryPolicy(retryPolicy);
 
         if (request.isUseCache()) {

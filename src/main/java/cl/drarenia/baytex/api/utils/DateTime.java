@@ -138,12 +138,12 @@ public class DateTime {
     }
 
     /**
-     * Mutates this instance's calendar too, so the receiver moves along with the returned copy
-     * until getCalendar resets it from time.
+     * Adds on a copy of this instance's calendar, so the receiver keeps its date.
      */
     private DateTime add(int field, int quantity) {
-        calendar.add(field, quantity);
-        return new DateTime(calendar.getTimeInMillis());
+        Calendar cal = (Calendar) getCalendar().clone();
+        cal.add(field, quantity);
+        return new DateTime(cal.getTimeInMillis());
     }
 
     public String getFormattedStartWeekend(String pattern) {

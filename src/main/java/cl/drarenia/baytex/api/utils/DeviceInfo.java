@@ -149,7 +149,7 @@ public class DeviceInfo {
     public static void airplaneModeChanged(boolean airplaneModeOn) {
 
         // Set airplane mode on or off based on the airplaneModeOn preference.
-        android.provider.Settings.System.putInt(GlobalContext.get().getContentResolver(),
+        android.provider.Settings.Global.putInt(GlobalContext.get().getContentResolver(),
                 Settings.Global.AIRPLANE_MODE_ON, (airplaneModeOn ? 1 : 0));
 
         // Post the intent so this change is immediately reflected in the UI.
@@ -160,7 +160,7 @@ public class DeviceInfo {
         // When turning airplane mode off, the list of radios it affects is reset to cell,
         // bluetooth, wifi and nfc.
         if (!airplaneModeOn) {
-            android.provider.Settings.System.putString(GlobalContext.get().getContentResolver(),
+            android.provider.Settings.Global.putString(GlobalContext.get().getContentResolver(),
                     Settings.Global.AIRPLANE_MODE_RADIOS, "cell,bluetooth,wifi,nfc");
         }
     }

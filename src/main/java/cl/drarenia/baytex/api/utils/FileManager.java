@@ -31,8 +31,8 @@ public class FileManager {
      */
     public static File writeByteArray(String filePath, byte[] bytes)throws IOException{
         File file = new File(filePath);
+        file.getAbsoluteFile().getParentFile().mkdirs();
         file.createNewFile();
-        file.mkdirs();
         FileOutputStream out = new FileOutputStream(file);
         out.write(bytes);
         out.flush();
@@ -185,6 +185,7 @@ public class FileManager {
                     GlobalContext.get().startActivity(intent);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return false;
                 }
             }
         }catch (Exception ex){

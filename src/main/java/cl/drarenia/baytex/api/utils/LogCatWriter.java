@@ -24,7 +24,7 @@ public class LogCatWriter {
 
         File file = new File(fullPath);
         String[] componentPath = fullPath.split(File.separator);
-        String folderpath = fullPath.replaceFirst(componentPath[componentPath.length-1],"");
+        String folderpath = fullPath.substring(0, fullPath.length() - componentPath[componentPath.length-1].length());
         File folder = new File(folderpath);
         try {
             folder.mkdirs();

@@ -42,7 +42,7 @@ public class RutUtils {
     public static String formatearRUT(String rut) {
         String format = "";
         int digitCount = 0;
-        if(isValidRut(rut)) {
+        if(isValidRut(rut == null ? null : rut.replace(".", "").replace("-", ""))) {
             rut = rut.replace(".", "");
             rut = rut.replace("-", "");
             format = "-" + rut.substring(rut.length() - 1).toUpperCase();

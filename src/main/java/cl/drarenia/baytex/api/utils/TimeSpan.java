@@ -66,6 +66,12 @@ public class TimeSpan
     }
 
     @Override
+    public int hashCode()
+    {
+        return java.util.Objects.hash(days, hours, minutes, seconds);
+    }
+
+    @Override
     public String toString()
     {
         String toString = getClass().getName() + "[";
@@ -98,7 +104,7 @@ public class TimeSpan
         {
             String[] existsDayArray = pattern.split("\\.");
 
-            if (existsDayArray.length == 0 || existsDayArray[0].equals(""))
+            if (existsDayArray.length == 0 || !Utilities.isNumber(existsDayArray[0]))
             {
                 return null;
             }
@@ -143,6 +149,10 @@ public class TimeSpan
             hour = hmmArray[0];
             minutes = hmmArray[1];
             seconds = hmmArray[2];
+        }
+        else
+        {
+            return null;
         }
 
         return new TimeSpan(day, hour, minutes, seconds);

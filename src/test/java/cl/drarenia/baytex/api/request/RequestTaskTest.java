@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,8 +12,11 @@ import android.os.Looper;
 import cl.drarenia.baytex.api.utils.FileManager;
 import cl.drarenia.baytex.api.utils.GlobalContext;
 
+import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.NoCache;
@@ -34,6 +38,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -98,7 +103,7 @@ public class RequestTaskTest {
     private static void await(Listener listener) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 15000;
         while (listener.answer == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
@@ -140,7 +145,7 @@ public class RequestTaskTest {
 
     @Test
     public void httpErrorIsRetriedWithinTheAttemptBudget() throws Exception {
-        RequestData request = new RequestData(Request.Method.GET, url("/status/404"));
+        RequestData request = new RequestData(Request.Method.GET, url("/status/500"));
         request.setIntent(2);
         Listener listener = new Listener();
 
@@ -149,8 +154,8 @@ public class RequestTaskTest {
 
         assertEquals("error timeout=false", listener.answer);
         assertEquals(2, received.size());
-        assertEquals(404, request.getStatusCode());
-        assertEquals("answer /status/404", request.getResponse());
+        assertEquals(500, request.getStatusCode());
+        assertEquals("answer /status/500", request.getResponse());
     }
 
     @Test
@@ -169,6 +174,38 @@ public class RequestTaskTest {
         assertEquals("no connection", listener.answer);
         assertEquals(1, request.getIntent());
         assertEquals("com.android.volley.NoConnectionError", request.getExtra().get(RequestTask.KEY_ERROR_MSG));
+    }
+
+    private static List<Request<?>> queued(RequestQueue queue) {
+        List<Request<?>> requests = new ArrayList<>();
+        queue.cancelAll(request -> requests.add(request) && false);
+        return requests;
+    }
+
+    @Test
+    public void failedAttemptsAreRetriedOnlyByTheBudgetAndWithoutBlocking() throws Exception {
+        RequestQueue stopped = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()), 1);
+        RequestData request = new RequestData(Request.Method.GET, url("/slow"));
+        request.setIntent(3);
+        RequestTask.executeRequest(stopped, request, new Listener());
+        Request<?> first = queued(stopped).get(0);
+        try {
+            first.getRetryPolicy().retry(new TimeoutError());
+            fail("Volley retries the timeout on its own");
+        } catch (VolleyError expected) {
+            // the attempt budget alone decides
+        }
+
+        first.deliverError(new TimeoutError());
+        assertEquals(2, request.getIntent());
+        assertEquals(2, queued(stopped).size());
+
+        long start = System.nanoTime();
+        queued(stopped).get(1).deliverError(new NoConnectionError());
+        assertTrue(System.nanoTime() - start < Duration.ofMillis(500).toNanos());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, request.getIntent());
+        assertEquals(3, queued(stopped).size());
     }
 
     @Test

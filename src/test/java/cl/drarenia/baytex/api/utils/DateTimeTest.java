@@ -18,6 +18,9 @@ public class DateTimeTest {
         assertEquals(45, date.getMinutes());
         assertEquals(30, date.getSeconds());
         assertEquals(Calendar.SUNDAY, date.getDayOfWeek());
+        assertEquals(1, date.addDay(1).getDay());
+        assertEquals(31, date.getDay());
+        assertEquals(Calendar.FEBRUARY, date.addDay(1).getMonth());
 
         DateTime next = new DateTime(31, Calendar.JANUARY, 2016, 13, 45, 30).addDay(1);
         assertEquals(1, next.getDay());

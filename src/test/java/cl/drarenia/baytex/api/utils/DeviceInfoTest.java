@@ -76,6 +76,6 @@ public class DeviceInfoTest {
         Intent last = intents.get(intents.size() - 1);
         assertEquals(Intent.ACTION_AIRPLANE_MODE_CHANGED, last.getAction());
         assertTrue(last.getBooleanExtra("state", false));
-        assertEquals(1, Settings.System.getInt(application.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON));
+        assertEquals(1, Settings.Global.getInt(application.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON));
     }
 }

@@ -53,7 +53,7 @@ public class FileManagerTest {
 
     @Test
     public void filesByPath() throws Exception {
-        String path = new File(folder.getRoot(), "data.bin").getPath();
+        String path = new File(folder.getRoot(), "new/data.bin").getPath();
         FileManager.writeByteArray(path, new byte[]{1, 2, 3});
         assertArrayEquals(new byte[]{1, 2, 3}, FileManager.readFromPath(path));
 
@@ -91,7 +91,7 @@ public class FileManagerTest {
         assertArrayEquals(new byte[]{9, 8}, FileManager.readFromPath(apk.getPath()));
 
         assertTrue(FileManager.updatePackage("app.apk", 1.0, packageName, new byte[]{1}));
-        assertTrue(FileManager.updatePackage("../x.apk", 2.0, packageName, new byte[]{1}));
+        assertFalse(FileManager.updatePackage("../x.apk", 2.0, packageName, new byte[]{1}));
         assertNull(shadowOf(application).getNextStartedActivity());
         assertFalse(FileManager.updatePackage("app.apk", 2.0, "no.such.package", new byte[]{1}));
     }

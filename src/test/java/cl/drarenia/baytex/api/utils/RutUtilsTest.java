@@ -22,6 +22,7 @@ public class RutUtilsTest {
     public void formatsOnlyValidRuts() {
         assertEquals("12.345.678-5", RutUtils.formatearRUT("123456785"));
         assertEquals("1.000.005-K", RutUtils.formatearRUT("1000005k"));
+        assertEquals("12.345.678-5", RutUtils.formatearRUT("12345678-5"));
         assertEquals("123456784", RutUtils.formatearRUT("123456784"));
     }
 

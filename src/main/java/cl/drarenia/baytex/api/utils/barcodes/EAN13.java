@@ -119,12 +119,12 @@ public class EAN13 {
 
     public static String completeEAN13(String ean13) {
         String result = ean13;
-        // Only 8-character input without spaces is completed: "2000" plus the parsed number, and
-        // its check digit.
+        // Only 8-character numeric input without spaces is completed: "2000" plus the 8 digits,
+        // and its check digit.
         if (result.length() == 8 && !result.contains(" ")) {
             try {
-                int ean7 = Integer.parseInt(result);
-                result = "2000" + ean7;
+                Integer.parseInt(result);
+                result = "2000" + result;
                 result = result + checkSum(result);
             } catch (Exception ex) {
                 // non-numeric input is returned unchanged

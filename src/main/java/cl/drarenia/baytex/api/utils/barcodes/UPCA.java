@@ -6,12 +6,12 @@ public class UPCA {
         int sumOdd = 0;
         int sumEven = 0;
         // Reads only the first 11 characters, so shorter input throws
-        // StringIndexOutOfBoundsException.
+        // StringIndexOutOfBoundsException, and a non-digit NumberFormatException.
         for (int i = 1; i <= 11; i++) {
             if (i % 2 == 0) {
-                sumEven = sumEven + java.lang.Character.getNumericValue(code.charAt(i - 1));
+                sumEven = sumEven + Integer.parseInt(code.charAt(i - 1) + "");
             } else {
-                sumOdd = sumOdd + java.lang.Character.getNumericValue(code.charAt(i - 1));
+                sumOdd = sumOdd + Integer.parseInt(code.charAt(i - 1) + "");
             }
         }
         // Odd positions weigh 3. Example: 3*15 + 13 = 58, giving check digit 10 - 8 = 2.
@@ -20,7 +20,7 @@ public class UPCA {
     }
 
     public static boolean isValid(String code) {
-        // Exactly 12 characters are required. A non-digit last character is rejected through the
+        // Exactly 12 characters are required. A non-digit character is rejected through the
         // caught exception.
         if (code.length() == 12) {
             try {

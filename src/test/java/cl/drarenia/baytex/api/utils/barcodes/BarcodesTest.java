@@ -27,6 +27,7 @@ public class BarcodesTest {
     public void completeEAN13GivesAValidCode() {
         assertEquals("2000123456782", EAN13.completeEAN13("12345678"));
         assertTrue(EAN13.isValid(EAN13.completeEAN13("12345678")));
+        assertEquals("2000012345678", EAN13.completeEAN13("01234567"));
         assertEquals("1234567a", EAN13.completeEAN13("1234567a"));
     }
 
