@@ -178,7 +178,10 @@ public class RequestTaskTest {
 
     private static List<Request<?>> queued(RequestQueue queue) {
         List<Request<?>> requests = new ArrayList<>();
-        queue.cancelAll(request -> requests.add(request) && false);
+        queue.cancelAll(request -> {
+            requests.add(request);
+            return false;
+        });
         return requests;
     }
 
