@@ -36,11 +36,11 @@ public class RequestTask {
      * Retries are done by re-adding a fresh request to the queue, using the intent count on
      * RequestData as the remaining attempt budget; each retry decrements it.
      */
-    public static void executeRequest(final RequestQueue requestQueue, final RequestData request, final RequestTask.IRequestListener listener) {
+    public static void executeRequest(final RequestQueue requestQueue, final RequestData request, final IRequestListener listener) {
 
         request.writeLog();
 
-        StringRequest globalRequest = new StringRequest(request.getMethod(), request.getUrl(), new com.android.volley.Response.Listener<String>() {
+        StringRequest globalRequest = new StringRequest(request.getMethod(), request.getUrl(), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -53,7 +53,7 @@ public class RequestTask {
                     listener.requestSuccess(request);
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
@@ -149,7 +149,7 @@ public class RequestTask {
             }
         }) {
             @Override
-            protected com.android.volley.Response<String> parseNetworkResponse(NetworkResponse response) {
+            protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 int statusCode = response.statusCode;
                 // Recorded on the worker thread before delivery, so the success listener can read
                 // the status code.
@@ -175,7 +175,7 @@ public class RequestTask {
                         // declared.
                         return request.getBody() == null ? null : request.getBody().getBytes("utf-8");
                     } catch (UnsupportedEncodingException uee) {
-                        VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", new Object[]{request.getBody(), "utf-8"});
+                        VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", request.getBody(), "utf-8");
                         return null;
                     }
                 }
@@ -227,7 +227,7 @@ public class RequestTask {
 
         // 20 second timeout and no retries inside Volley; the manual retries above spend the
         // intent count.
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(20000, 0, 1f);
+        RetryPolicy retryPolicy = new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         globalRequest.setRetryPolicy(retryPolicy);
 
         if (request.isUseCache()) {
@@ -243,8 +243,8 @@ public class RequestTask {
      * Unlike executeRequest this never retries; the error listener gets isTimeout true only for a
      * TimeoutError.
      */
-    public static void addRequestDownloadFile(final RequestQueue requestQueue, final RequestData request, String path, final RequestTask.IRequestListener listener) {
-        FileRequest imageRequest = new FileRequest(request.getMethod(), request.getUrl(), path, new com.android.volley.Response.Listener<File>() {
+    public static void addRequestDownloadFile(final RequestQueue requestQueue, final RequestData request, String path, final IRequestListener listener) {
+        FileRequest fileRequest = new FileRequest(request.getMethod(), request.getUrl(), path, new Response.Listener<File>() {
 
             @Override
             public void onResponse(File response) {
@@ -261,7 +261,7 @@ public class RequestTask {
                     listener.requestSuccess(request);
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError volleyError) {
                 request.printLog("RESPONSE URL: " + request.getUrl());
 
@@ -297,7 +297,7 @@ public class RequestTask {
             }
         });
 
-        requestQueue.add(imageRequest);
+        requestQueue.add(fileRequest);
     }
 
     public static void cancelRequest(RequestQueue requestQueue, final RequestData request) {
