@@ -11,7 +11,7 @@ public class DateTime {
 
     public enum FormatType {ddMMyyyy,dd_MM_yyyy,ddMMyy,MMddyy,MMddyyyy,yyyyMMdd,yyyy_MM_dd};
 
-    private static String[] fomatValues = new String[]{"ddMMyyyy","dd-MM-yyyy" ,"ddMMyy","MMddyy","MMddyyyy","yyyyMMdd","yyyy-MM-dd"};
+    private static String[] formatValues = new String[]{"ddMMyyyy","dd-MM-yyyy" ,"ddMMyy","MMddyy","MMddyyyy","yyyyMMdd","yyyy-MM-dd"};
 
     private static final String[] englishWeek = new String[]{"Monday","Tuesday","Wednesday","Thursday","Friday","Saturday","Sunday"};
     private static final String[] spanishWeek = new String[]{"Lunes","Martes","Miercoles","Jueves","Viernes","Sábado","Domingo"};
@@ -162,10 +162,10 @@ public class DateTime {
         // h, 1 min, 1 s. A later pastDate yields negative parts.
         long diff = nowTime - thenMs;
 
-        long diffSeconds = (diff / 1000) % 60;
-        long diffMin = (diff / (60 * 1000)) % 60;
-        long diffHour = (diff / (60 * 60 * 1000)) % 24;
-        long diffDay = diff / (24 * 60 * 60 * 1000);
+        long diffSeconds = (diff / SECOND) % 60;
+        long diffMin = (diff / MINUTE) % 60;
+        long diffHour = (diff / HOUR) % 24;
+        long diffDay = diff / DAY;
 
         return new TimeSpan((int) diffDay,(int) diffHour, (int) diffMin, (int) diffSeconds);
     }
@@ -182,8 +182,8 @@ public class DateTime {
         }
 
       public static String getFormattedDate(String strDate,FormatType fType,String pattern){
-        // Index by enum ordinal, so FormatType and fomatValues must stay in the same order.
-        String format = fomatValues[fType.ordinal()];
+        // Index by enum ordinal, so FormatType and formatValues must stay in the same order.
+        String format = formatValues[fType.ordinal()];
 
         SimpleDateFormat df = new SimpleDateFormat(format);
         String result  = "";
