@@ -9,17 +9,17 @@ import java.io.InputStream;
 
 public class Converter {
 
-    public static String toString(byte[] byteIS) {
+    public static String toString(byte[] bytes) {
         // Decodes with the platform default charset.
-        return new String(byteIS);
+        return new String(bytes);
     }
 
     public static Bitmap toBitmap(String pathFile) {
         return BitmapFactory.decodeFile(pathFile);
     }
 
-    public static Bitmap toBitmap(byte[] byteIS) {
-        return BitmapFactory.decodeByteArray(byteIS, 0, byteIS.length);
+    public static Bitmap toBitmap(byte[] bytes) {
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     public static String toString(InputStream in) throws IOException {

@@ -21,7 +21,7 @@ public class DeviceInfo {
         // Cached after the first call, including an empty string when permission is missing, so
         // granting it later has no effect until the process restarts.
         if (IMEI == null) {
-            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){//si es M o superior
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){//si es M o superior
                 //verifica permisos
                 if(GlobalContext.get().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED){
                     TelephonyManager telephonyManager = (TelephonyManager) GlobalContext.get().getSystemService(Context.TELEPHONY_SERVICE);
@@ -149,7 +149,7 @@ public class DeviceInfo {
     public static void airplaneModeChanged(boolean airplaneModeOn) {
 
         // Set airplane mode on or off based on the airplaneModeOn preference.
-        android.provider.Settings.Global.putInt(GlobalContext.get().getContentResolver(),
+        Settings.Global.putInt(GlobalContext.get().getContentResolver(),
                 Settings.Global.AIRPLANE_MODE_ON, (airplaneModeOn ? 1 : 0));
 
         // Post the intent so this change is immediately reflected in the UI.
@@ -160,7 +160,7 @@ public class DeviceInfo {
         // When turning airplane mode off, the list of radios it affects is reset to cell,
         // bluetooth, wifi and nfc.
         if (!airplaneModeOn) {
-            android.provider.Settings.Global.putString(GlobalContext.get().getContentResolver(),
+            Settings.Global.putString(GlobalContext.get().getContentResolver(),
                     Settings.Global.AIRPLANE_MODE_RADIOS, "cell,bluetooth,wifi,nfc");
         }
     }

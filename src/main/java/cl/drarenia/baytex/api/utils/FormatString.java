@@ -22,7 +22,7 @@ public class FormatString {
     }
 
     public static String formatPrice(int price) {
-        double finalPrice = (double) price;
+        double finalPrice = price;
 
         DecimalFormat formatter = new DecimalFormat("#,##0.00");
         String priceF = formatter.format(finalPrice);
@@ -31,10 +31,8 @@ public class FormatString {
     }
 
     public static String formatPrice(double price) {
-        double finalPrice = (double) price;
-
         DecimalFormat formatter = new DecimalFormat("#,##0.00");
-        String priceF = formatter.format(finalPrice);
+        String priceF = formatter.format(price);
 
         return currencySign + priceF;
     }

@@ -26,7 +26,7 @@ public class EAN13 {
                 encode.append(encodeNumber(2, number));
             }
         }
-        // '*' separates the left half from the right half; '+' on line 28 closes the code.
+        // '*' separates the left half from the right half; '+' after the loop below closes the code.
         encode.append("*");
 
         for (int i = 7; i < 13; i++) {
@@ -42,13 +42,13 @@ public class EAN13 {
         int start = 0;
         switch (tablaIndex) {
             case 1:
-                start = (int) 'A';
+                start = 'A';
                 break;
             case 2:
-                start = (int) 'K';
+                start = 'K';
                 break;
             case 3:
-                start = (int) 'a';
+                start = 'a';
                 break;
         }
         // Example: table 2, digit 5 gives 'K' + 5 = 'P'.

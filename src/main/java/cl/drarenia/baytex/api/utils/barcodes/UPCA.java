@@ -15,8 +15,8 @@ public class UPCA {
             }
         }
         // Odd positions weigh 3. Example: 3*15 + 13 = 58, giving check digit 10 - 8 = 2.
-        int step4 = (sumOdd * 3 + sumEven) % 10;
-        return (step4 == 0) ? step4 : 10 - (sumOdd * 3 + sumEven) % 10;
+        int remainder = (sumOdd * 3 + sumEven) % 10;
+        return (remainder == 0) ? remainder : 10 - remainder;
     }
 
     public static boolean isValid(String code) {
