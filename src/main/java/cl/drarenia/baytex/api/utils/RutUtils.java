@@ -42,9 +42,9 @@ public class RutUtils {
     public static String formatearRUT(String rut) {
         String format = "";
         int digitCount = 0;
-        if(isValidRut(rut == null ? null : rut.replace(".", "").replace("-", ""))) {
-            rut = rut.replace(".", "");
-            rut = rut.replace("-", "");
+        String digits = rut == null ? null : rut.replace(".", "").replace("-", "");
+        if(isValidRut(digits)) {
+            rut = digits;
             format = "-" + rut.substring(rut.length() - 1).toUpperCase();
             for (int i = rut.length() - 2; i >= 0; i--) {
                 format = rut.substring(i, i + 1) + format;
