@@ -23,8 +23,7 @@ public class LogCatWriter {
         if ((fullPath==null) || (tag == null)) return;
 
         File file = new File(fullPath);
-        String[] componentPath = fullPath.split(File.separator);
-        String folderpath = fullPath.substring(0, fullPath.length() - componentPath[componentPath.length-1].length());
+        String folderpath = fullPath.substring(0, fullPath.lastIndexOf(File.separator) + 1);
         File folder = new File(folderpath);
         try {
             folder.mkdirs();
