@@ -1,5 +1,7 @@
 package cl.drarenia.baytex.api.utils;
 
+import java.util.Objects;
+
 public class TimeSpan
 {
     private int seconds;
@@ -68,7 +70,7 @@ public class TimeSpan
     @Override
     public int hashCode()
     {
-        return java.util.Objects.hash(days, hours, minutes, seconds);
+        return Objects.hash(days, hours, minutes, seconds);
     }
 
     @Override
